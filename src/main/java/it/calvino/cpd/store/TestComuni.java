@@ -1,0 +1,24 @@
+package it.calvino.cpd.store;
+
+import java.io.Serializable;
+
+public class TestComuni implements Serializable {
+
+	// serial version uid, to ensure compatibility throughout versions
+	private static final long serialVersionUID = -575910045257049169L;
+
+	private String id;
+
+	private String name;
+
+	private String prov;
+
+	public String getId() {
+		return id;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

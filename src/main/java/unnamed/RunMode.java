@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Applet/Application runtime.
+ */
+public enum RunMode {
+    Applet,
+    Standalone
+}
