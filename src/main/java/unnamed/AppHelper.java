@@ -150,6 +150,10 @@ public class AppHelper {
 		return AppConfig.runMode==RunMode.Standalone;
 	}
 	
+	public static boolean isFullScreenMode() {
+		return AppConfig.runMode==RunMode.Standalone;
+	}
+	
 	public static boolean isAppletRuntime() {
 		return AppConfig.runMode==RunMode.Applet;
 	}

@@ -5,35 +5,35 @@ import javax.swing.JTextField;
 
 class BirthDataForm 
 {
-  JTextField label1 = new JTextField(20);
-  JTextField label2 = new JTextField(20);
-  JTextField label3 = new JTextField(20);
-  JTextField label4 = new JTextField(20);
-  JTextField label5 = new JTextField(20);
+  JTextField textField1 = new JTextField(20);
+  JTextField textField2 = new JTextField(20);
+  JTextField textField3 = new JTextField(20);
+  JTextField textField4 = new JTextField(20);
+  JTextField textField5 = new JTextField(20);
 
-  JComboBox box1 = new JComboBox();
-  JComboBox box2 = new JComboBox();
-  JComboBox box3 = new JComboBox();
-  JComboBox box4 = new JComboBox();
-  JComboBox box5 = new JComboBox();
-  JComboBox box6 = new JComboBox();
+  JComboBox dayBox = new JComboBox();
+  JComboBox monthBox = new JComboBox();
+  JComboBox yearBox = new JComboBox();
+  JComboBox comboBox4 = new JComboBox();
+  JComboBox comboBox5 = new JComboBox();
+  JComboBox genderBox = new JComboBox();
 
   BirthDataForm()
   {
-    box1.addItem("");
+    dayBox.addItem("");
     for(int i = 1; i <= 31; i++)
-      box1.addItem(new Integer(i));
+      dayBox.addItem(new Integer(i));
 
-    box2.addItem("");
+    monthBox.addItem("");
     for(int i = 0; i < 12; i++)
-      box2.addItem(TestPanel.months[i]);
+      monthBox.addItem(TestPanel.months[i]);
 
-    box3.addItem("");
+    yearBox.addItem("");
     for(int i = 1993; i >= 1920; i--)
-      box3.addItem(new Integer(i));
+      yearBox.addItem(new Integer(i));
 
-    box6.addItem("");
-    box6.addItem(Messages.getMessage("TestPanel.M"));
-    box6.addItem(Messages.getMessage("TestPanel.F"));
+    genderBox.addItem("");
+    genderBox.addItem(Messages.getMessage("TestPanel.M"));
+    genderBox.addItem(Messages.getMessage("TestPanel.F"));
   }
 } // end class BirthDataForm

@@ -285,10 +285,10 @@ public class QuestionListPanel implements ActionListener {
 	}
 	
 	/**
-	 * The session is marked finished before the result panel is built.
+	 * The end of the test is marked before the result panel is built, for the elapsed time.
 	 */
 	public void showResults() {
-		TestSession.markFinished();
+		TestSession.markStart();
 		contentPanel.removeAll();
 		contentPanel.add(buildResultPanel(contentPanel.getBounds().width), BorderLayout.CENTER);
 		contentPanel.revalidate();

@@ -7,11 +7,11 @@ import javax.swing.JTextArea;
  */
 class ReadOnlyTextArea extends JTextArea {
 	 
-	final Question question;
+	final QuestionItem question;
 	
-	public ReadOnlyTextArea(Question question, String text) {
-		this.question=question;
+	public ReadOnlyTextArea(QuestionItem question, String text) {
 		super(text);
+		this.question=question;
 		configureReadOnly();
 	}
 
@@ -28,9 +28,9 @@ class ReadOnlyTextArea extends JTextArea {
 	public void paste() {
 		//prevent paste from main clipboard
 	}
-	public ReadOnlyTextArea(Question question) {
-		this.question=question;
+	public ReadOnlyTextArea(QuestionItem question) {
 		super();
+		this.question=question;
 		configureReadOnly();
 	}
 

@@ -20,7 +20,7 @@ class ScrollSyncListener implements AdjustmentListener {
 		boolean scrollBarIsNeeded = (((JScrollBar)e.getSource()).getMaximum() != 
 			((JScrollBar)e.getSource()).getVisibleAmount());
 	
-		questionlistpanel.questions[questionlistpanel.currentIndex].highlightWarning(scrollBarIsNeeded);
+		questionlistpanel.questions[questionlistpanel.currentIndex].highlightAppletNote(scrollBarIsNeeded);
 	}
 
 }

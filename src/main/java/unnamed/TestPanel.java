@@ -254,13 +254,13 @@ public class TestPanel {
 				} else if (formFields.comboBox5.getSelectedIndex() < 0) {
 					formFields.comboBox5.requestFocus();
 					return Messages.getMessage("TestPanel.comune");
-				} else if (formFields.dayBox.getSelectedIndex() < 0) {
+				} else if (formFields.dayBox.getSelectedIndex() < 1) {
 					formFields.dayBox.requestFocus();
 					return Messages.getMessage("TestPanel.giornoNascita");
-				} else if (formFields.monthBox.getSelectedIndex() < 0) {
+				} else if (formFields.monthBox.getSelectedIndex() < 1) {
 					formFields.monthBox.requestFocus();
 					return Messages.getMessage("TestPanel.meseNascita");
-				} else if (formFields.yearBox.getSelectedIndex() < 0) {
+				} else if (formFields.yearBox.getSelectedIndex() < 1) {
 					formFields.yearBox.requestFocus();
 					return Messages.getMessage("TestPanel.annoNascita");
 				} else { // convalida codice fiscale
@@ -431,7 +431,7 @@ public class TestPanel {
 		// layout
 		contentPanel.setBackground( AppHelper.getBackgroundColor() );
 		formFields = new BirthDataForm();
-		VirtualKeyboard keypad = new VirtualKeyboard(this);
+		KeypadPanel keypad = new KeypadPanel(this);
 		JScrollPane scrollPane = new JScrollPane();
 		JPanel formPanel = new JPanel();
 		JPanel namePanel = new JPanel();

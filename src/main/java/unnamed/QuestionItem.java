@@ -21,7 +21,7 @@ import javax.swing.SwingConstants;
  * One quiz question with four answers. The correct answer is always stored at index 0 and the
  * answers are shown in shuffled order. The question listens to its own radio buttons.
  */
-public class Question implements ActionListener {
+public class QuestionItem implements ActionListener {
 	protected QuestionListPanel quiz;
 	public boolean hasImage = false;
 	protected int answeredIndex; // Answer's index already checked
@@ -54,7 +54,7 @@ public class Question implements ActionListener {
 	 * The order is shuffled once per question, so rebuilding the panel keeps the same answer
 	 * order.
 	 */
-	public Question(QuestionListPanel quiz) {
+	public QuestionItem(QuestionListPanel quiz) {
 		this.quiz = quiz;
 		answeredIndex = -1; // No answer at start.
 		selectedIndex = -1; // No selection at start.
@@ -189,7 +189,7 @@ public class Question implements ActionListener {
 
 		headerPanel.add(headerLinePanel, BorderLayout.NORTH);
 		if(hasImage){
-			headerPanel.add(new JLabel(AppConfig.questionImage), BorderLayout.WEST);
+			headerPanel.add(new JLabel(AppConfig.logo), BorderLayout.WEST);
 		}
 		headerPanel.add(questionTextArea, BorderLayout.SOUTH);
 
