@@ -68,6 +68,7 @@ public class TestPanel {
 	private JPanel buttonPanel = new JPanel(); // pulsanti di controllo
 	private JPanel bottomPanel; // contiene i pulsanti per rispondere alle
 								// domande
+	private CountdownPanel countdown;
 	private BirthDataForm formFields; // gruppo di controlli della maschera
 										// dati anagrafici
 	private JTextField activeField = null;
@@ -971,7 +972,8 @@ public class TestPanel {
 		wizard = new QuestionListPanel(this);
 		final JPanel mainPanel = wizard.showQuestionView();
 
-		bottomPanel = new CountdownPanel(this).getPanel();
+		countdown = new CountdownPanel(this);
+		bottomPanel = countdown.getPanel();
 		bottomPanel.setBackground( 
 				AppHelper.getBackgroundColor() );
 		contentPanel.add(mainPanel, BorderLayout.CENTER);
@@ -1003,10 +1005,11 @@ public class TestPanel {
 	}
 
 	/**
-	 * Valid only after buildQuestionPage, which creates wizard and bottomPanel. It hides the
-	 * countdown, shows results and stores the computed score.
+	 * Valid only after buildQuestionPage, which creates wizard, countdown and bottomPanel. It stops
+	 * and hides the countdown, shows results and stores the computed score.
 	 */
 	public void finishSection() {
+		countdown.timer.stop();
 		bottomPanel.setVisible(false);
 		wizard.showResults();
 		AppHelper.updateSessionEnd( wizard.computeScore() );
@@ -1022,6 +1025,7 @@ public class TestPanel {
 	 */
 	protected void restart() {
 		TestSession.reset();
+		optionGroup.clearSelection();
 		step = 0;
 		showCurrentStep();
 	}

@@ -223,12 +223,19 @@ final class Gui {
 
 	/** Fills the standalone data form with a valid candidate, Maria Rossi born in Roma. */
 	static void fillForm(JFrame frame) throws Exception {
+		fillForm(frame, "Inglese");
+	}
+
+	/** The same candidate with the given language, or with none when it is null. */
+	static void fillForm(JFrame frame, String language) throws Exception {
 		run(() -> {
 			List<JTextField> fields = all(frame, JTextField.class);
 			fields.get(0).setText("Maria");
 			fields.get(1).setText("Rossi");
 			fields.get(2).setText("RSSMRA80A41H501Y");
-			withText(frame, "Inglese").doClick();
+			if (language != null) {
+				withText(frame, language).doClick();
+			}
 			List<JComboBox> boxes = all(frame, JComboBox.class);
 			boxes.get(0).setSelectedItem("F");
 			select(boxes.get(1), "Roma");

@@ -196,6 +196,22 @@ class StandaloneTest {
 	}
 
 	@Test
+	void afterCtrlShiftRTheSentTestsCountdownIsStoppedAndTheLanguageMustBeChosenAgain() throws Exception {
+		JFrame frame = Gui.standalone();
+		Gui.toQuestions(frame);
+		CountdownPanel countdown = (CountdownPanel) Gui.field(Gui.panel(frame), "countdown");
+		sendFromOverview(frame);
+		Gui.press(frame, KeyEvent.VK_R);
+
+		Gui.click(frame, "procedi");
+		Gui.fillForm(frame, null);
+
+		assertEquals(Messages.getMessage("TestPanel.profilo"),
+				Gui.clickForMessage(Gui.buttons(frame, "continua").get(0)));
+		assertFalse(countdown.timer.isRunning());
+	}
+
+	@Test
 	void demoOneLoadsTheDemoQuestionsOnTheYellowBackground() throws Exception {
 		JFrame frame = Gui.standalone("1");
 		assertEquals(AppConfig.highlightColor, frame.getContentPane().getBackground());
