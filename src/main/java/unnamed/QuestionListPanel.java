@@ -228,6 +228,7 @@ public class QuestionListPanel implements ActionListener {
 					}
 
 				}
+				contentPanel.validate();
 				questionPanel.validate();
 				break;
 				
@@ -280,6 +281,7 @@ public class QuestionListPanel implements ActionListener {
 		} else {
 			contentPanel.removeAll();
 			contentPanel.add(buildOverviewPanel(contentPanel.getBounds().width), BorderLayout.CENTER);
+			contentPanel.validate();
 		}
 		questionPanel.validate();
 	}
@@ -288,7 +290,7 @@ public class QuestionListPanel implements ActionListener {
 	 * The end of the test is marked before the result panel is built, for the elapsed time.
 	 */
 	public void showResults() {
-		TestSession.markStart();
+		TestSession.markEnd();
 		contentPanel.removeAll();
 		contentPanel.add(buildResultPanel(contentPanel.getBounds().width), BorderLayout.CENTER);
 		contentPanel.revalidate();

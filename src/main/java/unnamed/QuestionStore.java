@@ -54,6 +54,7 @@ public class QuestionStore {
 			}
 
 			questions = (ArrayList[][]) decoder.readObject();
+			decoder.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			System.exit(1);

@@ -33,8 +33,8 @@ public class RulerPanel extends JComponent
   protected void paintComponent(Graphics g)
   {
 	Rectangle clip = g.getClipBounds();
-	int rightMargin = clip.x + clip.width;
-	int leftMargin = clip.x;
+	int rightMargin = getWidth();
+	int leftMargin = 0;
 	int topMargin = 10;
 	
 	// NOTE:
@@ -70,8 +70,8 @@ public class RulerPanel extends JComponent
     // number of ticks
     int length = rightMargin / increment; 
                 
-    // blank space length between ticks
-    int blankSpaceBetweenTick = (int)((rightMargin - (length*increment)) / length);
+    // blank space length between ticks (none when a test under five minutes leaves no tick)
+    int blankSpaceBetweenTick = length == 0 ? 0 : (int)((rightMargin - (length*increment)) / length);
         
     while ((x < rightMargin)) 
     {

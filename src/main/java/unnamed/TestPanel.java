@@ -108,13 +108,11 @@ public class TestPanel {
 		windowHandler = new WindowHandler(container);
 		
 		if( AppHelper.isStandaloneEdition() ) {
-			try {
+			try (ObjectInput in = AppHelper.openPlainStream("dataStore/locations.ser")) {
 				// Only the standalone edition loads locations. If the read fails the trace is
 				// printed and locations stays null, and loadComuni and buildDataForm then fail
 				// when they dereference it.
-				ObjectInput in = AppHelper.openPlainStream("dataStore/locations.ser");
 				locations = (GestioneLocation) in.readObject();
-				in.close();
 			} catch( Exception x ) {
 				x.printStackTrace();
 			}
@@ -958,7 +956,7 @@ public class TestPanel {
 				break;
 			}
 		default:
-			TestSession.markEnd();
+			TestSession.markStart();
 			AppHelper.addUser();
 			buildQuestionPage();
 			break;

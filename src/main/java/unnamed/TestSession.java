@@ -115,8 +115,8 @@ public class TestSession {
 		if(elapsedCalendar==null)
         	elapsedCalendar = new GregorianCalendar();
         DateFormat df = new SimpleDateFormat("ss");
-        elapsedCalendar.setTimeInMillis(getStartTime() - getEndTime());
-        return Long.toString((long)((getStartTime()-getEndTime())/(1000*60))) + " minuti e " + df.format(elapsedCalendar.getTime()) + " secondi.";
+        elapsedCalendar.setTimeInMillis(getEndTime() - getStartTime());
+        return Long.toString((long)((getEndTime()-getStartTime())/(1000*60))) + " minuti e " + df.format(elapsedCalendar.getTime()) + " secondi.";
 	}
 
 	public static void setBirthDay(int birthDay) {

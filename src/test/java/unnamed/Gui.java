@@ -288,5 +288,6 @@ final class Gui {
 		AppConfig.taskUrl = null;
 		AppConfig.applet = null;
 		AppConfig.userType = null;
+		AppConfig.testDuration = 50;
 	}
 }

@@ -1,12 +1,15 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Graphics2D;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -116,6 +119,7 @@ class StandaloneTest {
 		Gui.clickCommand(frame, PanelAction.VAI_AVANTI);
 		assertTrue(questionShown(frame).startsWith("Domanda 3/50"), questionShown(frame));
 		Gui.clickCommand(frame, PanelAction.VAI_LISTA);
+		assertTrue(Gui.buttons(frame, "conferma_invia").get(0).getWidth() > 0);
 
 		assertEquals(4, seen.size());
 		assertEquals(Messages.getMessage("ListaDomande.nonSelezionato"), seen.get(1));
@@ -136,6 +140,7 @@ class StandaloneTest {
 
 		List<AbstractButton> jumps = Gui.buttons(frame, "domanda");
 		assertEquals(50, jumps.size());
+		assertTrue(jumps.get(0).getWidth() > 0);
 		assertNull(questionShown(frame));
 		Gui.run(jumps.get(6)::doClick);
 		assertTrue(questionShown(frame).startsWith("Domanda 7/50"), questionShown(frame));
@@ -166,6 +171,34 @@ class StandaloneTest {
 		});
 
 		assertEnded(frame);
+	}
+
+	/** Paints the ruler, clipped to the columns from x to the given end, into an image of its size. */
+	private static BufferedImage paint(RulerPanel ruler, int x, int end) throws Exception {
+		BufferedImage image = new BufferedImage(ruler.getWidth(), ruler.getHeight(), BufferedImage.TYPE_INT_RGB);
+		Gui.run(() -> {
+			Graphics2D graphics = image.createGraphics();
+			graphics.clipRect(x, 0, end - x, ruler.getHeight());
+			ruler.paint(graphics);
+			graphics.dispose();
+		});
+		return image.getSubimage(x, 0, end - x, ruler.getHeight());
+	}
+
+	@Test
+	void theCountdownsRulerKeepsItsScaleWhenPartlyRepaintedAndForATestUnderFiveMinutes() throws Exception {
+		JFrame frame = Gui.standalone();
+		Gui.toQuestions(frame);
+		RulerPanel ruler = (RulerPanel) Gui.field(Gui.field(Gui.panel(frame), "countdown"), "tickRuler");
+		int third = ruler.getWidth() / 3;
+
+		BufferedImage whole = paint(ruler, 0, ruler.getWidth()).getSubimage(third, 0, third, ruler.getHeight());
+		BufferedImage part = paint(ruler, third, 2 * third);
+		assertArrayEquals(whole.getRGB(0, 0, third, ruler.getHeight(), null, 0, third),
+				part.getRGB(0, 0, third, ruler.getHeight(), null, 0, third));
+
+		AppConfig.testDuration = 3;
+		paint(ruler, 0, ruler.getWidth());
 	}
 
 	@Test
