@@ -5,17 +5,17 @@ import javax.swing.JTextField;
 
 class BirthDataForm 
 {
-  JTextField textField1 = new JTextField(20);
-  JTextField textField2 = new JTextField(20);
-  JTextField textField3 = new JTextField(20);
-  JTextField textField4 = new JTextField(20);
-  JTextField textField5 = new JTextField(20);
+  JTextField firstNameField = new JTextField(20);
+  JTextField lastNameField = new JTextField(20);
+  JTextField fiscalCodeField = new JTextField(20);
+  JTextField schoolCodeField = new JTextField(20);
+  JTextField laboratoryField = new JTextField(20);
 
   JComboBox dayBox = new JComboBox();
   JComboBox monthBox = new JComboBox();
   JComboBox yearBox = new JComboBox();
-  JComboBox comboBox4 = new JComboBox();
-  JComboBox comboBox5 = new JComboBox();
+  JComboBox provinceBox = new JComboBox();
+  JComboBox comuneBox = new JComboBox();
   JComboBox genderBox = new JComboBox();
 
   BirthDataForm()

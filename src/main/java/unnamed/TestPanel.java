@@ -211,14 +211,14 @@ public class TestPanel {
 	 */
 	protected String validateCodes()
 	{
-		if( formFields.textField4.getText().trim().equals("") ||
-			formFields.textField1.getText() == null ) {
-			formFields.textField4.requestFocus();
+		if( formFields.schoolCodeField.getText().trim().equals("") ||
+			formFields.firstNameField.getText() == null ) {
+			formFields.schoolCodeField.requestFocus();
 			return Messages.getMessage("TestPanel.CodiceIstituto");
 		}
-		else if( formFields.textField5.getText().trim().equals("") ||
-			formFields.textField2.getText() == null ) {
-			formFields.textField5.requestFocus();
+		else if( formFields.laboratoryField.getText().trim().equals("") ||
+			formFields.lastNameField.getText() == null ) {
+			formFields.laboratoryField.requestFocus();
 			return Messages.getMessage("TestPanel.CodiceLab");
 		}
 		return null; // nessun errore
@@ -231,27 +231,27 @@ public class TestPanel {
 	 * selection.
 	 */
 	protected String validateForm() {
-		if (formFields.textField1.getText().trim().equals("")
-				|| formFields.textField1.getText() == null) {
-			formFields.textField1.requestFocus();
+		if (formFields.firstNameField.getText().trim().equals("")
+				|| formFields.firstNameField.getText() == null) {
+			formFields.firstNameField.requestFocus();
 			return Messages.getMessage("TestPanel.nome");
 		} else
-			if (formFields.textField2.getText().trim().equals("")
-				|| formFields.textField2.getText() == null) {
-				formFields.textField2.requestFocus();
+			if (formFields.lastNameField.getText().trim().equals("")
+				|| formFields.lastNameField.getText() == null) {
+				formFields.lastNameField.requestFocus();
 				return Messages.getMessage("TestPanel.cognome");
-			} else if (formFields.textField3.getText().trim().equals("")
-					|| formFields.textField2.getText() == null) {
-				formFields.textField3.requestFocus();
+			} else if (formFields.fiscalCodeField.getText().trim().equals("")
+					|| formFields.lastNameField.getText() == null) {
+				formFields.fiscalCodeField.requestFocus();
 				return Messages.getMessage("TestPanel.codiceFisc");
 			}  else if (getSelectedOption() == null) {
 			return Messages.getMessage("TestPanel.profilo");
 		} else if( AppHelper.isStandaloneEdition() ) {
-				if (formFields.comboBox4.getSelectedIndex() < 0) {
-					formFields.comboBox4.requestFocus();
+				if (formFields.provinceBox.getSelectedIndex() < 0) {
+					formFields.provinceBox.requestFocus();
 					return Messages.getMessage("TestPanel.provincia");
-				} else if (formFields.comboBox5.getSelectedIndex() < 0) {
-					formFields.comboBox5.requestFocus();
+				} else if (formFields.comuneBox.getSelectedIndex() < 0) {
+					formFields.comuneBox.requestFocus();
 					return Messages.getMessage("TestPanel.comune");
 				} else if (formFields.dayBox.getSelectedIndex() < 1) {
 					formFields.dayBox.requestFocus();
@@ -263,18 +263,18 @@ public class TestPanel {
 					formFields.yearBox.requestFocus();
 					return Messages.getMessage("TestPanel.annoNascita");
 				} else { // convalida codice fiscale
-					// The casts rely on dayBox and yearBox holding Integer items and comboBox5
+					// The casts rely on dayBox and yearBox holding Integer items and comuneBox
 					// holding TestComuni items. A non-null result is the checker's own message and
 					// is returned as is.
 					String cf = CodFisChecker.validate_cf(
-						formFields.textField1.getText().trim(),
-						formFields.textField2.getText().trim(),
+						formFields.firstNameField.getText().trim(),
+						formFields.lastNameField.getText().trim(),
 						(Integer)formFields.dayBox.getSelectedItem(),
 						(Integer) monthIndex.get(formFields.monthBox.getSelectedItem()),
 						(Integer)formFields.yearBox.getSelectedItem(),
 						sexLabels[formFields.genderBox.getSelectedIndex()],
-						((TestComuni) formFields.comboBox5.getSelectedItem()).getId(),
-						formFields.textField3.getText().trim());
+						((TestComuni) formFields.comuneBox.getSelectedItem()).getId(),
+						formFields.fiscalCodeField.getText().trim());
 					if( cf != null ) // errore custom
 						return cf;
 				}
@@ -328,8 +328,8 @@ public class TestPanel {
 	}
 
 	protected void saveInstitute() {
-		TestSession.setSchoolCode(formFields.textField4.getText().trim());
-		TestSession.setLaboratory(formFields.textField5.getText().trim());
+		TestSession.setSchoolCode(formFields.schoolCodeField.getText().trim());
+		TestSession.setLaboratory(formFields.laboratoryField.getText().trim());
 	}
 	
 	/**
@@ -338,15 +338,15 @@ public class TestPanel {
 	 */
 	protected void savePersonalData( ) {
 		String selection = getSelectedOption();
-		TestSession.setFirstName(formFields.textField1.getText().trim());
-		TestSession.setLastName(formFields.textField2.getText().trim());
-		TestSession.setFiscalCode(formFields.textField3.getText().trim());
+		TestSession.setFirstName(formFields.firstNameField.getText().trim());
+		TestSession.setLastName(formFields.lastNameField.getText().trim());
+		TestSession.setFiscalCode(formFields.fiscalCodeField.getText().trim());
 		TestSession.setProfile(selection);
 
 		if( AppHelper.isStandaloneEdition() ) {
-			TestSession.setProvince(((TestProvincie) formFields.comboBox4
+			TestSession.setProvince(((TestProvincie) formFields.provinceBox
 				.getSelectedItem()).getId());
-			TestSession.setMunicipality(((TestComuni) formFields.comboBox5
+			TestSession.setMunicipality(((TestComuni) formFields.comuneBox
 				.getSelectedItem()).getId());
 			TestSession.setBirthDay(((Integer) formFields.dayBox
 				.getSelectedItem()).intValue());
@@ -414,12 +414,12 @@ public class TestPanel {
 	 */
 	protected void loadComuni( String provinceName ) {
 		comuni.removeAllElements();
-		formFields.comboBox5.removeAllItems();
+		formFields.comuneBox.removeAllItems();
 		comuni = locations.getComsFromProv(provinceName);
 		if(!provinceName.trim().equals("")) {
 			for( int i = 0; i < comuni.size(); i++ ) {
 				TestComuni com = (TestComuni) comuni.elementAt(i);
-				formFields.comboBox5.addItem(com);
+				formFields.comuneBox.addItem(com);
 			}
 		}
 	}
@@ -483,35 +483,35 @@ public class TestPanel {
 		namePanel.setLayout(new BoxLayout(namePanel, BoxLayout.LINE_AXIS));
 
 		nameLabel.setHorizontalAlignment(SwingConstants.TRAILING);
-		nameLabel.setLabelFor(formFields.textField1);
+		nameLabel.setLabelFor(formFields.firstNameField);
 		nameLabel.setText("Nome:");
 		nameLabel.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 5));
 		namePanel.add(nameLabel);
 
-		formFields.textField1.setColumns(20);
-		namePanel.add(formFields.textField1);
+		formFields.firstNameField.setColumns(20);
+		namePanel.add(formFields.firstNameField);
 
 		namePanel.add(nameFiller);
 
 		surnameLabel.setHorizontalAlignment(SwingConstants.TRAILING);
-		surnameLabel.setLabelFor(formFields.textField2);
+		surnameLabel.setLabelFor(formFields.lastNameField);
 		surnameLabel.setText("Cognome:");
 		surnameLabel.setBorder(nameLabel.getBorder());
 		namePanel.add(surnameLabel);
 
-		formFields.textField2.setColumns(20);
-		namePanel.add(formFields.textField2);
+		formFields.lastNameField.setColumns(20);
+		namePanel.add(formFields.lastNameField);
 
 		namePanel.add(surnameFiller);
 
 		fiscalCodeLabel.setHorizontalAlignment(SwingConstants.TRAILING);
-		fiscalCodeLabel.setLabelFor(formFields.textField3);
+		fiscalCodeLabel.setLabelFor(formFields.fiscalCodeField);
 		fiscalCodeLabel.setText("Codice Fiscale:");
 		fiscalCodeLabel.setBorder(nameLabel.getBorder());
 		namePanel.add(fiscalCodeLabel);
 
-		formFields.textField3.setColumns(20);
-		namePanel.add(formFields.textField3);
+		formFields.fiscalCodeField.setColumns(20);
+		namePanel.add(formFields.fiscalCodeField);
 
 		// Rows 0 to 5 stack the name, language, warning, place, birth and keypad panels. Each
 		// spans 7 columns, except the warning, which spans 8.
@@ -568,23 +568,23 @@ public class TestPanel {
 		provincePanel.add(genderFiller);
 
 		provinceLabel.setHorizontalAlignment(SwingConstants.TRAILING);
-		provinceLabel.setLabelFor(formFields.comboBox4);
+		provinceLabel.setLabelFor(formFields.provinceBox);
 		provinceLabel.setText(Messages.getMessage("TestPanel.provNascita"));
 		provinceLabel.setBorder(nameLabel.getBorder());
 		provincePanel.add(provinceLabel);
-		provincePanel.add(formFields.comboBox4);
+		provincePanel.add(formFields.provinceBox);
 		provincePanel.add(provinceFiller);
 
 		comuneLabel.setHorizontalAlignment(SwingConstants.TRAILING);
-		comuneLabel.setLabelFor(formFields.comboBox5);
+		comuneLabel.setLabelFor(formFields.comuneBox);
 		comuneLabel.setText(Messages.getMessage("TestPanel.comuneNascita"));
 		comuneLabel.setBorder(nameLabel.getBorder());
 		provincePanel.add(comuneLabel);
 
 		// Fixed preferred size so the comune combo does not resize as its content changes with the
 		// province.
-		formFields.comboBox5.setPreferredSize(new Dimension(250, 27));
-		provincePanel.add(formFields.comboBox5);
+		formFields.comuneBox.setPreferredSize(new Dimension(250, 27));
+		provincePanel.add(formFields.comuneBox);
 
 		GridBagConstraints provinceLayout = new GridBagConstraints();
 		provinceLayout.gridy = 3;
@@ -668,23 +668,23 @@ public class TestPanel {
 		// The listener is registered before the provinces are added. Adding the first item to the
 		// empty combo selects it and fires the listener, so the comune list is filled for that
 		// first province without further code.
-		formFields.comboBox4.addActionListener(new ProvinceSelectionListener(this));
+		formFields.provinceBox.addActionListener(new ProvinceSelectionListener(this));
 
 		for (int i = 0; i < provinces.size(); i++) {
 			TestProvincie province = (TestProvincie) provinces.elementAt(i);
-			formFields.comboBox4.addItem(province);
+			formFields.provinceBox.addItem(province);
 		}
 		
 		// Each listener receives its own field, so the keypad types into whichever of these three
 		// was focused last.
-		formFields.textField1.addFocusListener(new FieldFocusListener(this, formFields.textField1 ));
-		formFields.textField2.addFocusListener(new FieldFocusListener(this, formFields.textField2 ));
-		formFields.textField3.addFocusListener(new FieldFocusListener(this, formFields.textField3 )); 
+		formFields.firstNameField.addFocusListener(new FieldFocusListener(this, formFields.firstNameField ));
+		formFields.lastNameField.addFocusListener(new FieldFocusListener(this, formFields.lastNameField ));
+		formFields.fiscalCodeField.addFocusListener(new FieldFocusListener(this, formFields.fiscalCodeField )); 
 		scrollPane.setBorder(null);
 		scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
 		scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
 		((Window)container).pack();
-		formFields.textField1.requestFocus();
+		formFields.firstNameField.requestFocus();
 		showRootPane();
 	}
 
