@@ -68,8 +68,8 @@ public class CountdownPanel implements ActionListener {
 		
 		mainPanel = new JPanel(new BorderLayout(10, 10));
 		
-		JPanel panel2 = new JPanel(new BorderLayout(0, 0));
-		panel2.setBackground(AppHelper.getBackgroundColor());
+		JPanel timePanel = new JPanel(new BorderLayout(0, 0));
+		timePanel.setBackground(AppHelper.getBackgroundColor());
 
 	    timeLabel = new JLabel(String.format("  %02d:%02d ", AppHelper.getQuestionCount(), 0));
 	    timeLabel.setFont(new Font(UIManager.getFont("Label.font").getFamily(), Font.BOLD, 48));
@@ -88,10 +88,10 @@ public class CountdownPanel implements ActionListener {
 
 		mainPanel.add(panelProgress, BorderLayout.CENTER);
 
-	    panel2.add(labelCountdown, BorderLayout.NORTH);
-	    panel2.add(timeLabel, BorderLayout.SOUTH);
+	    timePanel.add(labelCountdown, BorderLayout.NORTH);
+	    timePanel.add(timeLabel, BorderLayout.SOUTH);
 
-	    mainPanel.add(panel2, BorderLayout.EAST);
+	    mainPanel.add(timePanel, BorderLayout.EAST);
 
 	    // add timer and progressbar to the layout
 	    rootPanel.add(mainPanel, BorderLayout.NORTH);

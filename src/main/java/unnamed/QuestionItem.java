@@ -93,8 +93,8 @@ public class QuestionItem implements ActionListener {
 		}
 	}
 
-	public void setTopic(String texto) {
-		topic = texto;
+	public void setTopic(String text) {
+		topic = text;
 	}
 
 	/**
@@ -283,29 +283,29 @@ public class QuestionItem implements ActionListener {
 		gridbag.setConstraints(headerQuestionText, c);
 		headerPanel.add(headerQuestionText);
 
-		ReadOnlyTextArea headers = new ReadOnlyTextArea(this);
-		headers.setEditable(false);
-		headers.setFont(new Font("Arial", Font.PLAIN, 13));
-		headers.setLineWrap(Boolean.TRUE);
-		headers.setWrapStyleWord(Boolean.TRUE);
-		headers.setMargin(new Insets(2, 2, 2, 2));
+		ReadOnlyTextArea answerText = new ReadOnlyTextArea(this);
+		answerText.setEditable(false);
+		answerText.setFont(new Font("Arial", Font.PLAIN, 13));
+		answerText.setLineWrap(Boolean.TRUE);
+		answerText.setWrapStyleWord(Boolean.TRUE);
+		answerText.setMargin(new Insets(2, 2, 2, 2));
 		if (answeredIndex == -1) {
-			headers.setText(Messages.getMessage("DomandaGui.NessunaRisposta"));
+			answerText.setText(Messages.getMessage("DomandaGui.NessunaRisposta"));
 		} else {
 			// The letter reflects display position a to d, not the stored index.
 			char answerLetter = getAnswerLetter();
 			string = "Risposta " + answerLetter + ")";
-			headers.setText(string);
+			answerText.setText(string);
 		}
-		headers.setForeground(new Color(0, 0, 0));
+		answerText.setForeground(new Color(0, 0, 0));
 
 		c.weightx = 1.0;
 		c.gridx = 0;
 		c.gridy = 1;
 		c.gridwidth = 1;
 		c.gridheight = 1;
-		gridbag.setConstraints(headers, c);
-		headerPanel.add(headers);
+		gridbag.setConstraints(answerText, c);
+		headerPanel.add(answerText);
 
 		// Last element: The "go to" button.
 		JPanel linkPanel = new JPanel(new BorderLayout());
@@ -353,40 +353,40 @@ public class QuestionItem implements ActionListener {
 		gridbag.setConstraints(headerQuestionText, c);
 		headerPanel.add(headerQuestionText);
 
-		ReadOnlyTextArea headers = new ReadOnlyTextArea(this);
-		headers.setEditable(false);
-		headers.setFont(new Font("Arial", Font.PLAIN, 13));
-		headers.setLineWrap(Boolean.TRUE);
-		headers.setWrapStyleWord(Boolean.TRUE);
-		headers.setMargin(new Insets(2, 2, 2, 2));
+		ReadOnlyTextArea answerText = new ReadOnlyTextArea(this);
+		answerText.setEditable(false);
+		answerText.setFont(new Font("Arial", Font.PLAIN, 13));
+		answerText.setLineWrap(Boolean.TRUE);
+		answerText.setWrapStyleWord(Boolean.TRUE);
+		answerText.setMargin(new Insets(2, 2, 2, 2));
 		if (answeredIndex == -1) {
-			headers.setText(Messages.getMessage("DomandaGui.NessunaRisposta"));
+			answerText.setText(Messages.getMessage("DomandaGui.NessunaRisposta"));
 		} else {
 			// answeredIndex indexes answers directly, because it stores the original index.
-			headers.setText(answers[answeredIndex]);
+			answerText.setText(answers[answeredIndex]);
 		}
-		headers.setForeground(new Color(0, 0, 0));
+		answerText.setForeground(new Color(0, 0, 0));
 
 		c.weightx = 1.0;
 		c.gridx = 0;
 		c.gridy = 1;
 		c.gridwidth = 1;
 		c.gridheight = 1;
-		gridbag.setConstraints(headers, c);
-		headerPanel.add(headers);
+		gridbag.setConstraints(answerText, c);
+		headerPanel.add(answerText);
 
-		JPanel croceverdePanel = new JPanel(new BorderLayout());
-		IconButton goDomanda = new IconButton("images/domanda.png",
+		JPanel linkPanel = new JPanel(new BorderLayout());
+		IconButton goQuestion = new IconButton("images/domanda.png",
 				"images/domanda_roll.png");
-		goDomanda.setActionCommand("goDomanda_" + number);
-		goDomanda.addActionListener(quiz);
-		croceverdePanel.add(goDomanda, BorderLayout.CENTER);
+		goQuestion.setActionCommand("goDomanda_" + number);
+		goQuestion.addActionListener(quiz);
+		linkPanel.add(goQuestion, BorderLayout.CENTER);
 		c.gridx = 1;
 		c.gridy = 0;
 		c.gridwidth = 1;
 		c.gridheight = 2;
-		gridbag.setConstraints(croceverdePanel, c);
-		headerPanel.add(croceverdePanel);
+		gridbag.setConstraints(linkPanel, c);
+		headerPanel.add(linkPanel);
 		return headerPanel;
 	}
 
@@ -425,23 +425,23 @@ public class QuestionItem implements ActionListener {
 		gridbag.setConstraints(headerQuestionText, c);
 		headerPanel.add(headerQuestionText);
 
-		ReadOnlyTextArea headers = new ReadOnlyTextArea(this);
-		headers.setEditable(false);
-		headers.setFont(new Font("Arial", Font.BOLD, 14));
-		headers.setLineWrap(Boolean.TRUE);
-		headers.setWrapStyleWord(Boolean.TRUE);
-		headers.setMargin(new Insets(2, 2, 2, 2));
+		ReadOnlyTextArea answerText = new ReadOnlyTextArea(this);
+		answerText.setEditable(false);
+		answerText.setFont(new Font("Arial", Font.BOLD, 14));
+		answerText.setLineWrap(Boolean.TRUE);
+		answerText.setWrapStyleWord(Boolean.TRUE);
+		answerText.setMargin(new Insets(2, 2, 2, 2));
 		if (answeredIndex == -1) {
-			headers.setText(Messages.getMessage("DomandaGui.NessunaRisposta"));
-			headers.setForeground(AppConfig.accentColor);
+			answerText.setText(Messages.getMessage("DomandaGui.NessunaRisposta"));
+			answerText.setForeground(AppConfig.accentColor);
 		} else {
-			headers.setText(answers[answeredIndex]);
+			answerText.setText(answers[answeredIndex]);
 			if (!AppHelper.isApplet()) {
-				headers.setForeground(AppConfig.accentColor);
+				answerText.setForeground(AppConfig.accentColor);
 			} else if (isCorrect()) {
-				headers.setForeground(AppConfig.successColor);
+				answerText.setForeground(AppConfig.successColor);
 			} else {
-				headers.setForeground(AppConfig.errorColor);
+				answerText.setForeground(AppConfig.errorColor);
 			}
 		}
 
@@ -450,8 +450,8 @@ public class QuestionItem implements ActionListener {
 		c.gridy = 1;
 		c.gridwidth = 1;
 		c.gridheight = 1;
-		gridbag.setConstraints(headers, c);
-		headerPanel.add(headers);
+		gridbag.setConstraints(answerText, c);
+		headerPanel.add(answerText);
 
 		// Last element: an empty placeholder panel.
 		JPanel linkPanel = new JPanel(new BorderLayout());

@@ -51,10 +51,10 @@ public class QuestionListPanel implements ActionListener {
 	private JButton goListButton;
 	private JButton cancelAnswerButton;
 	private JPanel currentQuestionPanel;
-	TestPanel mainFrame;
+	TestPanel controller;
 	
-	public QuestionListPanel(TestPanel mainFrame) {
-		this.mainFrame = mainFrame;
+	public QuestionListPanel(TestPanel controller) {
+		this.controller = controller;
 		// Questions are numbered from 1, so index 0 is never shown.
 		currentIndex=1;
 		// questions are numbered from 1, slot 0 stays empty
@@ -233,7 +233,7 @@ public class QuestionListPanel implements ActionListener {
 				break;
 				
 			case PRINT_PDF:
-				mainFrame.finishSection();
+				controller.finishSection();
 				break;
 				
 			case STAMPA:

@@ -6,10 +6,10 @@ import java.awt.event.AdjustmentListener;
 import javax.swing.JScrollBar;
 
 class ScrollSyncListener implements AdjustmentListener {
-	final QuestionListPanel questionlistpanel;
+	final QuestionListPanel questionListPanel;
 	
 	ScrollSyncListener(QuestionListPanel panel) {
-		this.questionlistpanel = panel;
+		this.questionListPanel = panel;
 	}
 	
 	/**
@@ -20,7 +20,7 @@ class ScrollSyncListener implements AdjustmentListener {
 		boolean scrollBarIsNeeded = (((JScrollBar)e.getSource()).getMaximum() != 
 			((JScrollBar)e.getSource()).getVisibleAmount());
 	
-		questionlistpanel.questions[questionlistpanel.currentIndex].highlightAppletNote(scrollBarIsNeeded);
+		questionListPanel.questions[questionListPanel.currentIndex].highlightAppletNote(scrollBarIsNeeded);
 	}
 
 }

@@ -66,8 +66,7 @@ public class TestPanel {
 	private JPanel mainPanel = new JPanel(new BorderLayout());
 	private JPanel contentPanel = new JPanel(new BorderLayout());
 	private JPanel buttonPanel = new JPanel(); // pulsanti di controllo
-	private JPanel bottomPanel; // contiene i pulsanti per rispondere alle
-								// domande
+	private JPanel countdownPanel; // tempo mancante e barra di avanzamento
 	private CountdownPanel countdown;
 	private BirthDataForm formFields; // gruppo di controlli della maschera
 										// dati anagrafici
@@ -188,20 +187,20 @@ public class TestPanel {
 	private void bindShortcuts() {
 		// WHEN_IN_FOCUSED_WINDOW makes the shortcuts work whichever component in the window has
 		// focus.
-		InputMap iM = mainPanel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
-		ActionMap aM = mainPanel.getActionMap();
+		InputMap inputMap = mainPanel.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
+		ActionMap actionMap = mainPanel.getActionMap();
 
 		// Ctrl+Shift+R triggers Restart and Ctrl+Shift+B triggers Backup. Each key is bound to an
 		// action name, which only works because the matching action is put in the action map
 		// below.
-		iM.put(KeyStroke.getKeyStroke(KeyEvent.VK_R,
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_R,
 				InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, false), ServerAction.Restart);
-		iM.put(KeyStroke.getKeyStroke(KeyEvent.VK_B,
+		inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_B,
 				InputEvent.CTRL_DOWN_MASK | InputEvent.SHIFT_DOWN_MASK, false), ServerAction.Backup);
 
-		aM.put(ServerAction.Upload, new MenuAction(ServerAction.Upload, this));
-		aM.put(ServerAction.Restart, new MenuAction(ServerAction.Restart, this));
-		aM.put(ServerAction.Backup, new MenuAction(ServerAction.Backup, this));
+		actionMap.put(ServerAction.Upload, new MenuAction(ServerAction.Upload, this));
+		actionMap.put(ServerAction.Restart, new MenuAction(ServerAction.Restart, this));
+		actionMap.put(ServerAction.Backup, new MenuAction(ServerAction.Backup, this));
 	}
 
 
@@ -387,9 +386,9 @@ public class TestPanel {
 		String selection = null; 
 		boolean found = false; 
 		JRadioButton button = new JRadioButton(); 
-		Enumeration enum1 = optionGroup.getElements(); 
-		while (enum1.hasMoreElements()) { 
-			JRadioButton item = (JRadioButton) enum1.nextElement(); 
+		Enumeration elements = optionGroup.getElements(); 
+		while (elements.hasMoreElements()) { 
+			JRadioButton item = (JRadioButton) elements.nextElement(); 
 			ButtonModel bm = item.getModel(); 
 			ButtonModel gbm = optionGroup.getSelection(); 
 			if (bm == gbm) { 
@@ -444,11 +443,11 @@ public class TestPanel {
 		JPanel languagePanel = new JPanel();
 		JLabel languageLabel = new JLabel();
 		JTextPane warningPane = new JTextPane();
-		StyledDocument doc3 = warningPane.getStyledDocument();
-		SimpleAttributeSet attributeSet3 = new SimpleAttributeSet();
-        StyleConstants.setAlignment(attributeSet3, StyleConstants.ALIGN_CENTER); 
-        doc3.setParagraphAttributes(0, doc3.getLength()
-        		, attributeSet3, false); 
+		StyledDocument warningDocument = warningPane.getStyledDocument();
+		SimpleAttributeSet centered = new SimpleAttributeSet();
+        StyleConstants.setAlignment(centered, StyleConstants.ALIGN_CENTER); 
+        warningDocument.setParagraphAttributes(0, warningDocument.getLength()
+        		, centered, false); 
         JPanel provincePanel = new JPanel();
 		JLabel genderLabel = new JLabel();
 		Box.Filler genderFiller = new Box.Filler(new Dimension(10, 0),
@@ -760,7 +759,7 @@ public class TestPanel {
 	}
 	
     private void askPassword() {
-		final JPanel one = new JPanel();
+		final JPanel passwordPanel = new JPanel();
         final JLabel label = new JLabel("Inserire la password di avvio:");
         final JPasswordField passwordField = new JPasswordField(10);
         final String options[] = { "OK", "Esci" };
@@ -769,13 +768,13 @@ public class TestPanel {
         int optionType = JOptionPane.YES_NO_CANCEL_OPTION;
 
         passwordField.addAncestorListener(new FocusRequester(this));
-        one.add(label);
-        one.add(passwordField);
+        passwordPanel.add(label);
+        passwordPanel.add(passwordField);
         
         // Repeats until the password is accepted. A wrong password clears the field and asks
         // again. Any answer other than OK ends the whole JVM, including closing the dialog.
         while( !AppConfig.ready ) {
-            int i = JOptionPane.showOptionDialog(null, one, 
+            int i = JOptionPane.showOptionDialog(null, passwordPanel, 
             		title, optionType, messageType, null, options, options[0]);
             if( i == JOptionPane.YES_OPTION ) {
             	AppConfig.ready = AppHelper.
@@ -813,26 +812,26 @@ public class TestPanel {
 			optionGroup.add(optionButtons[i]);
 		}
 		
-		JPanel jp1 = new JPanel();
-		JPanel jp2 = new JPanel(new SpringLayout());
-        JPanel jw = new JPanel(new GridLayout(1,0));
+		JPanel qualificaPanel = new JPanel();
+		JPanel qualificaGrid = new JPanel(new SpringLayout());
+        JPanel languagePanel = new JPanel(new GridLayout(1,0));
         for( int i = 0; i < AppConfig.languageNames.length; i++ ) {
-            jw.add(optionButtons[i]);
+            languagePanel.add(optionButtons[i]);
         }
-		jp2.add(qualificaLabel);
-		jp2.add(jw);
-		SpringGrid.makeCompactGrid(jp2, 1,2, //rows, cols
+		qualificaGrid.add(qualificaLabel);
+		qualificaGrid.add(languagePanel);
+		SpringGrid.makeCompactGrid(qualificaGrid, 1,2, //rows, cols
 				0, 0, //initX, initY
 				0, 0); //xPad, yPad 
 		headerLabel.setFont(new Font(fontFamily,Font.BOLD, 18));
 		headerLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		jp1.add(jp2);
+		qualificaPanel.add(qualificaGrid);
 		okButton.addActionListener(new ValidationListener(this));
 		okButton.setHorizontalAlignment(SwingConstants.CENTER);
 		southPanel.add(okButton);
 		southPanel.revalidate();
 		contentPanel.add(headerLabel, BorderLayout.NORTH);
-		centerPanel.add(jp1, BorderLayout.NORTH);
+		centerPanel.add(qualificaPanel, BorderLayout.NORTH);
 		String content = "<html>" +
 							"<body style=\"font-family:'Arial'\">" +
 							"<font size=+2><bold>" +
@@ -849,16 +848,16 @@ public class TestPanel {
 							 "</p></bold></font>" +
 							"</body>" +
 							"</html>";
-		JTextPane textArea2 = new JTextPane();
-		textArea2.setEditable(Boolean.FALSE);
-		textArea2.setContentType("text/html");
-		textArea2.setFont(new Font(fontFamily,Font.PLAIN, 14));
-		centerPanel.add(textArea2, BorderLayout.CENTER);
+		JTextPane infoPane = new JTextPane();
+		infoPane.setEditable(Boolean.FALSE);
+		infoPane.setContentType("text/html");
+		infoPane.setFont(new Font(fontFamily,Font.PLAIN, 14));
+		centerPanel.add(infoPane, BorderLayout.CENTER);
 		contentPanel.add(centerPanel, BorderLayout.CENTER);
 		contentPanel.add(southPanel, BorderLayout.SOUTH);
 		// The HTML is set after the pane is placed in the layout, together with the other
 		// components.
-		textArea2.setText(content);
+		infoPane.setText(content);
 		showRootPane();
 	}
 	
@@ -968,16 +967,16 @@ public class TestPanel {
 
 		clearContent();
 		wizard = new QuestionListPanel(this);
-		final JPanel mainPanel = wizard.showQuestionView();
+		final JPanel questionView = wizard.showQuestionView();
 
 		countdown = new CountdownPanel(this);
-		bottomPanel = countdown.getPanel();
-		bottomPanel.setBackground( 
+		countdownPanel = countdown.getPanel();
+		countdownPanel.setBackground( 
 				AppHelper.getBackgroundColor() );
-		contentPanel.add(mainPanel, BorderLayout.CENTER);
+		contentPanel.add(questionView, BorderLayout.CENTER);
 		JPanel headerPanel = new JPanel(new BorderLayout(0, 0));
 		headerPanel.setBackground( AppHelper.getBackgroundColor() );
-		headerPanel.add(bottomPanel, BorderLayout.SOUTH);
+		headerPanel.add(countdownPanel, BorderLayout.SOUTH);
 		String studentName = null;
 
 		// The standalone edition shows "LastName FirstName". The other edition shows a message
@@ -996,19 +995,19 @@ public class TestPanel {
 		label.setFont(new java.awt.Font(UIManager.getFont("Label.font").getFamily(),
 				Font.BOLD, 36));
 		headerPanel.add(label, BorderLayout.CENTER);
-		headerPanel.add(bottomPanel, BorderLayout.SOUTH);
+		headerPanel.add(countdownPanel, BorderLayout.SOUTH);
 		contentPanel.setBackground( AppHelper.getBackgroundColor() );
 		contentPanel.add(headerPanel, BorderLayout.NORTH);
 		showRootPane();
 	}
 
 	/**
-	 * Valid only after buildQuestionPage, which creates wizard, countdown and bottomPanel. It stops
+	 * Valid only after buildQuestionPage, which creates wizard, countdown and countdownPanel. It stops
 	 * and hides the countdown, shows results and stores the computed score.
 	 */
 	public void finishSection() {
 		countdown.timer.stop();
-		bottomPanel.setVisible(false);
+		countdownPanel.setVisible(false);
 		wizard.showResults();
 		AppHelper.updateSessionEnd( wizard.computeScore() );
 		contentPanel.revalidate();
