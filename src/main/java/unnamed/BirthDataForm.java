@@ -22,7 +22,7 @@ class BirthDataForm
   {
     dayBox.addItem("");
     for(int i = 1; i <= 31; i++)
-      dayBox.addItem(new Integer(i));
+      dayBox.addItem(i);
 
     monthBox.addItem("");
     for(int i = 0; i < 12; i++)
@@ -30,7 +30,7 @@ class BirthDataForm
 
     yearBox.addItem("");
     for(int i = 1993; i >= 1920; i--)
-      yearBox.addItem(new Integer(i));
+      yearBox.addItem(i);
 
     genderBox.addItem("");
     genderBox.addItem(Messages.getMessage("TestPanel.M"));

@@ -7,7 +7,6 @@ import javax.swing.event.AncestorListener;
  * Requests the focus for a component as soon as it is added to a parent.
  *
  */
-@SuppressWarnings("serial")
 class FocusRequester implements AncestorListener {
     final TestPanel controller;
 

@@ -14,7 +14,7 @@ public class IconButton extends JButton
 		this.setRolloverIcon(AppHelper.loadIcon(rolloverIconName));
 		this.setContentAreaFilled(false);
 		this.setBorderPainted(false);
-		this.setRolloverEnabled(Boolean.TRUE);
+		this.setRolloverEnabled(true);
 		this.setMargin(new Insets(-3, 0, -3, 0)); //Insets(top, left, bottom, right)
 	}
 }

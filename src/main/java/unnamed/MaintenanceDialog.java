@@ -47,18 +47,18 @@ public class MaintenanceDialog extends JDialog implements ActionListener
 
 	private static String titleFor(ServerAction a)
 	{
-		return (String)labelsByAction.get(a)[0];
+		return labelsByAction.get(a)[0];
 	}
 	
 	private void buildLayout(Frame owner) 
 	{	
 		// sets dialog size
 		setSize(AppConfig.appletSize);
-		setResizable(Boolean.FALSE);
+		setResizable(false);
 
 		setLocationRelativeTo(owner);
 		
-		JButton operationLink = new JButton((String)labelsByAction.get(action)[1]);
+		JButton operationLink = new JButton(labelsByAction.get(action)[1]);
 		operationLink.setActionCommand(action.toString());
 		operationLink.addActionListener(this); 
 		operationLink.setAlignmentX(Component.CENTER_ALIGNMENT);
@@ -71,8 +71,7 @@ public class MaintenanceDialog extends JDialog implements ActionListener
 		add(operationLink);
 		add(Box.createVerticalGlue());
 		
-		setVisible(Boolean.TRUE);
-		return;
+		setVisible(true);
 	}
 
 	public void actionPerformed(ActionEvent e) 
@@ -134,8 +133,6 @@ public class MaintenanceDialog extends JDialog implements ActionListener
 					dispose();
 				}
 		} // end switch()
-		
-		return;
 	} // end chooseBackupDestination()
 
 } // end class MaintenanceDialog

@@ -11,7 +11,6 @@ import javax.swing.JComboBox;
  * Update municipalities dropdown when the province is selected.
  *
  */
-@SuppressWarnings("serial")
 class ProvinceSelectionListener implements ActionListener {
 	private TestPanel controller = null;
 

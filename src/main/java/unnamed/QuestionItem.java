@@ -138,8 +138,6 @@ public class QuestionItem implements ActionListener {
 	 * Creates a panel with the question and its answers.
 	 */
 	public JPanel createQuestionPanel() {
-		String noteText = "";
-				
 		mainPanel = new GroupPanel(new BorderLayout());
 		mainPanel.setBackground(AppHelper.getBackgroundColor());
 
@@ -150,14 +148,11 @@ public class QuestionItem implements ActionListener {
 				questionText);
 		questionTextArea.setBackground(AppHelper.getBackgroundColor());
 		questionTextArea.setFont(new Font("Arial", Font.BOLD, 16));
-		questionTextArea.setLineWrap(Boolean.TRUE);
-		questionTextArea.setWrapStyleWord(Boolean.TRUE);
-		// Label to display the question's number in the quiz.
-		JLabel questionCountLabel = new JLabel();
+		questionTextArea.setLineWrap(true);
+		questionTextArea.setWrapStyleWord(true);
 		// The total is always 50. For example, at question 3 with 12 answered, this reads
 		// "...3/50" and then "...38/50.".
-		String info = noteText
-				+ Messages.getMessage("DomandaGui.2")
+		String info = Messages.getMessage("DomandaGui.2")
 				+ quiz.currentIndex
 				+ "/" + 50;
 		if (AppHelper.isAppletRuntime()) {
@@ -166,7 +161,8 @@ public class QuestionItem implements ActionListener {
 		info += Messages.getMessage("DomandaGui.4")
 				+ (50 - quiz.countAnswered())
 				+ "/" + 50 + ".";
-		questionCountLabel = new JLabel(info);
+		// Label to display the question's number in the quiz.
+		JLabel questionCountLabel = new JLabel(info);
 		questionCountLabel.setBackground(AppHelper.getBackgroundColor());
 		questionCountLabel.setFont(new Font("Arial", Font.BOLD | Font.ITALIC, 12));
 		JPanel headerLinePanel = new JPanel(new BorderLayout(0, 0));
@@ -233,7 +229,6 @@ public class QuestionItem implements ActionListener {
 	 * breakPos characters.
 	 */
 	protected String wrapText(String text, int breakPos) {
-		String result = "";
 		StringTokenizer st = new StringTokenizer(text, " ");
 		StringBuilder sb = new StringBuilder(text.length());
 		int currentLineLength = 0;
@@ -246,8 +241,7 @@ public class QuestionItem implements ActionListener {
 			sb.append(next+" ");
 			currentLineLength += next.length();
 		}
-		result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
 	/**
@@ -268,8 +262,8 @@ public class QuestionItem implements ActionListener {
 		headerQuestionText.setFont(new Font("Arial", Font.BOLD, 13));
 		string = "DOMANDA " + Integer.toString(number) + ") ";
 		headerQuestionText.setText(string);
-		headerQuestionText.setLineWrap(Boolean.TRUE);
-		headerQuestionText.setWrapStyleWord(Boolean.TRUE);
+		headerQuestionText.setLineWrap(true);
+		headerQuestionText.setWrapStyleWord(true);
 		headerQuestionText.setMargin(new Insets(2, 2, 2, 2));
 
 		// c is reused for every component, so fill and weightx set here carry over to the later
@@ -286,8 +280,8 @@ public class QuestionItem implements ActionListener {
 		ReadOnlyTextArea answerText = new ReadOnlyTextArea(this);
 		answerText.setEditable(false);
 		answerText.setFont(new Font("Arial", Font.PLAIN, 13));
-		answerText.setLineWrap(Boolean.TRUE);
-		answerText.setWrapStyleWord(Boolean.TRUE);
+		answerText.setLineWrap(true);
+		answerText.setWrapStyleWord(true);
 		answerText.setMargin(new Insets(2, 2, 2, 2));
 		if (answeredIndex == -1) {
 			answerText.setText(Messages.getMessage("DomandaGui.NessunaRisposta"));
@@ -297,7 +291,7 @@ public class QuestionItem implements ActionListener {
 			string = "Risposta " + answerLetter + ")";
 			answerText.setText(string);
 		}
-		answerText.setForeground(new Color(0, 0, 0));
+		answerText.setForeground(Color.BLACK);
 
 		c.weightx = 1.0;
 		c.gridx = 0;
@@ -340,8 +334,8 @@ public class QuestionItem implements ActionListener {
 		headerQuestionText.setFont(new Font("Arial", Font.BOLD, 13));
 		headerQuestionText.setText(Integer.toString(number) + ") "
 				+ questionText);
-		headerQuestionText.setLineWrap(Boolean.TRUE);
-		headerQuestionText.setWrapStyleWord(Boolean.TRUE);
+		headerQuestionText.setLineWrap(true);
+		headerQuestionText.setWrapStyleWord(true);
 		headerQuestionText.setMargin(new Insets(2, 2, 2, 2));
 
 		c.weightx = 1.0;
@@ -356,8 +350,8 @@ public class QuestionItem implements ActionListener {
 		ReadOnlyTextArea answerText = new ReadOnlyTextArea(this);
 		answerText.setEditable(false);
 		answerText.setFont(new Font("Arial", Font.PLAIN, 13));
-		answerText.setLineWrap(Boolean.TRUE);
-		answerText.setWrapStyleWord(Boolean.TRUE);
+		answerText.setLineWrap(true);
+		answerText.setWrapStyleWord(true);
 		answerText.setMargin(new Insets(2, 2, 2, 2));
 		if (answeredIndex == -1) {
 			answerText.setText(Messages.getMessage("DomandaGui.NessunaRisposta"));
@@ -365,7 +359,7 @@ public class QuestionItem implements ActionListener {
 			// answeredIndex indexes answers directly, because it stores the original index.
 			answerText.setText(answers[answeredIndex]);
 		}
-		answerText.setForeground(new Color(0, 0, 0));
+		answerText.setForeground(Color.BLACK);
 
 		c.weightx = 1.0;
 		c.gridx = 0;
@@ -395,7 +389,6 @@ public class QuestionItem implements ActionListener {
 	 * answer is shown in the accent colour.
 	 */
 	public JPanel createResultPanel(int number, int total) {
-		String noteText = "";
 		// Layout the members of the header
 		GridBagLayout gridbag = new GridBagLayout();
 		GridBagConstraints c = new GridBagConstraints();
@@ -407,13 +400,13 @@ public class QuestionItem implements ActionListener {
 		ReadOnlyTextArea headerQuestionText = new ReadOnlyTextArea(this);
 		headerQuestionText.setEditable(false);
 		headerQuestionText.setFont(new Font("Arial", Font.BOLD, 13));
-		string = noteText + "DOMANDA " + Integer.toString(number) + "  ";
+		string = "DOMANDA " + Integer.toString(number) + "  ";
 		// Unlike createQuestionPanel, the note is always included here.
 		string += Messages.getMessage("DomandaGui.Applet.1") + appletNote + Messages.getMessage("DomandaGui.Applet.2") + "\n";
 		string += questionText;
 		headerQuestionText.setText(string);
-		headerQuestionText.setLineWrap(Boolean.TRUE);
-		headerQuestionText.setWrapStyleWord(Boolean.TRUE);
+		headerQuestionText.setLineWrap(true);
+		headerQuestionText.setWrapStyleWord(true);
 		headerQuestionText.setMargin(new Insets(2, 2, 2, 2));
 
 		c.weightx = 1.0;
@@ -428,8 +421,8 @@ public class QuestionItem implements ActionListener {
 		ReadOnlyTextArea answerText = new ReadOnlyTextArea(this);
 		answerText.setEditable(false);
 		answerText.setFont(new Font("Arial", Font.BOLD, 14));
-		answerText.setLineWrap(Boolean.TRUE);
-		answerText.setWrapStyleWord(Boolean.TRUE);
+		answerText.setLineWrap(true);
+		answerText.setWrapStyleWord(true);
 		answerText.setMargin(new Insets(2, 2, 2, 2));
 		if (answeredIndex == -1) {
 			answerText.setText(Messages.getMessage("DomandaGui.NessunaRisposta"));

@@ -265,19 +265,19 @@ public class QuestionListPanel implements ActionListener {
 		if (currentIndex <= 1) {
 			backButton.setEnabled(false);
 		} else {
-			backButton.setEnabled(Boolean.TRUE);
+			backButton.setEnabled(true);
 		}
 		
 		if (currentIndex > 50) {
 			nextButton.setEnabled(false);
 		} else {
-			nextButton.setEnabled(Boolean.TRUE);
+			nextButton.setEnabled(true);
 		}
 
 		if (currentIndex <= 50) {
 			removeQuestionComponent(currentQuestionPanel);
 			currentQuestionPanel = questions[currentIndex].createQuestionPanel();
-			setQuestionComponent((JComponent) currentQuestionPanel);
+			setQuestionComponent(currentQuestionPanel);
 		} else {
 			contentPanel.removeAll();
 			contentPanel.add(buildOverviewPanel(contentPanel.getBounds().width), BorderLayout.CENTER);
@@ -352,8 +352,8 @@ public class QuestionListPanel implements ActionListener {
 		} else if (currentIndex > 50) {
 			nextButton.setEnabled(false);
 		} else {
-			backButton.setEnabled(Boolean.TRUE);
-			nextButton.setEnabled(Boolean.TRUE);
+			backButton.setEnabled(true);
+			nextButton.setEnabled(true);
 		}
 		
 		JScrollPane scroller = new JScrollPane(currentQuestionPanel, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, 
@@ -427,10 +427,10 @@ public class QuestionListPanel implements ActionListener {
 	 * Unanswered questions add zero, so the score ranges from -25 (all wrong) to 50.
 	 */
 	public BigDecimal computeScore() {
-		BigDecimal score = new BigDecimal(0);
+		BigDecimal score = ZERO_POINTS;
 		
 		for(int questionIndex=1; questionIndex<questions.length; questionIndex++) {
-			QuestionItem row=(QuestionItem) questions[questionIndex];
+			QuestionItem row=questions[questionIndex];
 			if (row.hasSelection()) {
 				if (row.isCorrect()) {
 					score=score.add(CORRECT_POINTS);
@@ -451,7 +451,7 @@ public class QuestionListPanel implements ActionListener {
 		
 		// In standalone mode only a closing message is shown, with no score or answers.
 		if (AppHelper.isStandaloneEdition()) {
-			TestSession.finished = Boolean.TRUE;
+			TestSession.finished = true;
 		}
 		
 		JPanel listPanel = new JPanel();
@@ -553,7 +553,7 @@ public class QuestionListPanel implements ActionListener {
 	public int countAnswered() {
 		int total = 0;
 		for(int questionIndex=1; questionIndex<questions.length; questionIndex++) {
-			QuestionItem row=(QuestionItem) questions[questionIndex];
+			QuestionItem row=questions[questionIndex];
 			if (row.hasSelection()) {
 				total++;
 			}
@@ -564,7 +564,7 @@ public class QuestionListPanel implements ActionListener {
 	public int countUnanswered() {
 		int total = 0;
 		for(int questionIndex=1; questionIndex<questions.length; questionIndex++) {
-			QuestionItem row=(QuestionItem) questions[questionIndex];
+			QuestionItem row=questions[questionIndex];
  			if (!row.hasSelection()) {
 				total++;
 			}
@@ -575,7 +575,7 @@ public class QuestionListPanel implements ActionListener {
 	public int countCorrect() {
 		int total = 0;
 		for(int questionIndex=1; questionIndex<questions.length; questionIndex++) {
-			QuestionItem row=(QuestionItem) questions[questionIndex];
+			QuestionItem row=questions[questionIndex];
 			if (row.isCorrect()) {
 				total++;
 			}

@@ -3,7 +3,6 @@ package unnamed;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
-import java.lang.reflect.Array;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,7 +12,7 @@ public class QuestionStore {
 	private static ArrayList[][] questions;
 
 	private static String[] concatArrays(String[] array1, String[] array2) {
-		String[] newArray = (String[]) Array.newInstance(String.class, array1.length + array2.length);
+		String[] newArray = new String[array1.length + array2.length];
 
 		System.arraycopy(array1, 0, newArray, 0, array1.length);
 		System.arraycopy(array2, 0, newArray, array1.length, array2.length);

@@ -23,7 +23,7 @@ public class RoundedBorder
 
 	public boolean isBorderOpaque() 
 	{
-		return Boolean.TRUE;
+		return true;
 	}
 
 	public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) 

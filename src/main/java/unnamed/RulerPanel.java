@@ -71,13 +71,13 @@ public class RulerPanel extends JComponent
     int length = rightMargin / increment; 
                 
     // blank space length between ticks (none when a test under five minutes leaves no tick)
-    int blankSpaceBetweenTick = length == 0 ? 0 : (int)((rightMargin - (length*increment)) / length);
+    int blankSpaceBetweenTick = length == 0 ? 0 : (rightMargin - (length*increment)) / length;
         
     while ((x < rightMargin)) 
     {
       // start tick with some space after the last one
       int startTick = x + blankSpaceBetweenTick;
-      int number = (int)(startTick / increment) * 5;
+      int number = startTick / increment * 5;
       String text = Integer.toString(number);
       
       if(startTick + increment >= rightMargin)	//ultima tacca

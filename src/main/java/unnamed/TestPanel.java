@@ -385,7 +385,7 @@ public class TestPanel {
 	private String getSelectedOption() { 
 		String selection = null; 
 		boolean found = false; 
-		JRadioButton button = new JRadioButton(); 
+		JRadioButton button = null; 
 		Enumeration elements = optionGroup.getElements(); 
 		while (elements.hasMoreElements()) { 
 			JRadioButton item = (JRadioButton) elements.nextElement(); 
@@ -393,7 +393,7 @@ public class TestPanel {
 			ButtonModel gbm = optionGroup.getSelection(); 
 			if (bm == gbm) { 
 				button = item; 
-				found = Boolean.TRUE; 
+				found = true; 
 			} 
 		} 
 		if (found) { 
@@ -696,13 +696,13 @@ public class TestPanel {
 			frame.setPreferredSize(Toolkit.getDefaultToolkit().getScreenSize());
 			frame.setResizable(false);
 			frame.pack();
-			frame.setVisible(Boolean.TRUE);
+			frame.setVisible(true);
 			frame.setExtendedState(Frame.MAXIMIZED_BOTH);
 		}
 		else {
 			Component panel = (Component)container;
 			panel.setSize(AppConfig.windowSize);
-			panel.setVisible(Boolean.TRUE);
+			panel.setVisible(true);
 		}
 	}
 	
@@ -849,7 +849,7 @@ public class TestPanel {
 							"</body>" +
 							"</html>";
 		JTextPane infoPane = new JTextPane();
-		infoPane.setEditable(Boolean.FALSE);
+		infoPane.setEditable(false);
 		infoPane.setContentType("text/html");
 		infoPane.setFont(new Font(fontFamily,Font.PLAIN, 14));
 		centerPanel.add(infoPane, BorderLayout.CENTER);
@@ -918,7 +918,7 @@ public class TestPanel {
 	}
 
 	protected void showButtons() {
-		buttonPanel.setVisible(Boolean.TRUE);
+		buttonPanel.setVisible(true);
 	}
 
 	/**
@@ -977,7 +977,7 @@ public class TestPanel {
 		JPanel headerPanel = new JPanel(new BorderLayout(0, 0));
 		headerPanel.setBackground( AppHelper.getBackgroundColor() );
 		headerPanel.add(countdownPanel, BorderLayout.SOUTH);
-		String studentName = null;
+		String studentName;
 
 		// The standalone edition shows "LastName FirstName". The other edition shows a message
 		// followed by AppConfig.taskNumberUrl.
@@ -992,7 +992,7 @@ public class TestPanel {
 		// Red text marks a limited test.
 		if (AppHelper.isLimitedTest())
 			label.setForeground(Color.RED);
-		label.setFont(new java.awt.Font(UIManager.getFont("Label.font").getFamily(),
+		label.setFont(new Font(UIManager.getFont("Label.font").getFamily(),
 				Font.BOLD, 36));
 		headerPanel.add(label, BorderLayout.CENTER);
 		headerPanel.add(countdownPanel, BorderLayout.SOUTH);

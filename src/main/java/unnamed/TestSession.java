@@ -116,7 +116,7 @@ public class TestSession {
         	elapsedCalendar = new GregorianCalendar();
         DateFormat df = new SimpleDateFormat("ss");
         elapsedCalendar.setTimeInMillis(getEndTime() - getStartTime());
-        return Long.toString((long)((getEndTime()-getStartTime())/(1000*60))) + " minuti e " + df.format(elapsedCalendar.getTime()) + " secondi.";
+        return Long.toString((getEndTime()-getStartTime())/(1000*60)) + " minuti e " + df.format(elapsedCalendar.getTime()) + " secondi.";
 	}
 
 	public static void setBirthDay(int birthDay) {
@@ -185,8 +185,6 @@ public class TestSession {
 
 	@Override
 	public String toString() {
-		Object xmlOutput = null;
-
 		return "---TestStore dump---\n"
 				+ "\n "
 				+ "nome: "

@@ -10,7 +10,6 @@ import javax.swing.JOptionPane;
  * Validate form values before advancing to the next step
  *
  */
-@SuppressWarnings("serial")
 class ValidationListener implements ActionListener {
 	private TestPanel controller = null;
 
